@@ -460,9 +460,8 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
 
     /**
      * Appends the question row ("q") and its option rows ("o") to items. Subcategory mode indexes
-     * questions by questionCounter before incrementing, and the counter must stay below
-     * questions.size(). A saved counter of 3 shows element 3, labelled 4. Home mode always shows
-     * element 0.
+     * questions by questionCounter before incrementing; past the end the last question stays. A
+     * saved counter of 3 shows element 3, labelled 4. Home mode always shows element 0.
      */
     private void displayNextQuestion() {
         isFetching(false);
@@ -471,7 +470,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
             QARVModel model = null;
             if (!isFromHome()) {
                 items.clear();
-                model = questions.get(questionCounter);
+                model = questions.get(Math.min(questionCounter, questions.size() - 1));
             } else {
                 model = questions.get(0);
             }

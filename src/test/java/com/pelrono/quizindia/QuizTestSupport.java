@@ -1,0 +1,118 @@
+package com.pelrono.quizindia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the tests share: the backend's part (the sample database, an account with its username),
+ * the network switch, and reading what a list shows.
+ */
+public class QuizTestSupport {
+
+    public static final String PASSWORD = "secret1";
+
+    /** Loads the database file and creates an account for the email; returns its uid. */
+    public static String setUpBackend(String databaseFile, String email, String password, String username) throws IOException {
+        try (InputStream in = new FileInputStream(databaseFile)) {
+            FirebaseDatabase.getInstance().load(in);
+        }
+        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password).getResult().getUser().getUid();
+        db("users/" + uid + "/username").setValue(username);
+        setOnline(true);
+        return uid;
+    }
+
+    /** The sample database, and a new account signed in as Login leaves it; returns its uid. */
+    public static String signedInUser() throws IOException {
+        String email = "user" + System.nanoTime() + "@quiz.test";
+        String uid = setUpBackend("stubs/sample-database.json", email, PASSWORD, "Asha");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD);
+        return uid;
+    }
+
+    public static DatabaseReference db(String path) {
+        return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    public static DataSnapshot read(String path) {
+        final DataSnapshot[] result = new DataSnapshot[1];
+        db(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                result[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+            }
+        });
+        idle();
+        return result[0];
+    }
+
+    public static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The device's networks (Wi-Fi and mobile), named as on a device, connected or not. */
+    public static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+            shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Lays the list out on a tall screen and returns each row's shown texts, " | " between. */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                if (text.isEmpty()) continue;
+                if (out.length() > 0) out.append(" | ");
+                out.append(text);
+            }
+        }
+        return out.toString();
+    }
+}
