@@ -3,6 +3,7 @@ package com.pelrono.quizindia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -19,7 +23,9 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileInputStream;
@@ -99,6 +105,54 @@ public class QuizTestSupport {
             rows.add(texts(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /** The laid-out row of the list that shows the text. */
+    public static View row(RecyclerView list, String text) {
+        rows(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("No row shows " + text + " in " + rows(list));
+    }
+
+    public static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    public static Intent quizIntent(String slug, String navTitle, String playType, int totalQuestion) {
+        return new Intent(RuntimeEnvironment.getApplication(), QuestionAnswer.class).putExtra("slug", slug)
+                .putExtra("navTitle", navTitle).putExtra("playType", playType).putExtra("totalQuestion", totalQuestion);
+    }
+
+    public static QuestionAnswer startQuiz(Intent intent) {
+        QuestionAnswer quiz = Robolectric.buildActivity(QuestionAnswer.class, intent).setup().get();
+        idle();
+        return quiz;
+    }
+
+    /** Taps the quiz option that shows the text. */
+    public static View answer(QuestionAnswer quiz, String option) {
+        View row = row(quiz.findViewById(R.id.question_rv), option);
+        row.performClick();
+        idle();
+        return row;
+    }
+
+    /** Taps a toolbar item of the quiz screen (R.id.skip or R.id.report). */
+    public static void toolbarItem(QuestionAnswer quiz, int id) {
+        ((MaterialToolbar) quiz.findViewById(R.id.topAppBar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    /** Types the text into the open dialog's field and taps its positive button. */
+    public static void submitDialog(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.report_question)).getEditText().setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     public static String texts(View view) {
