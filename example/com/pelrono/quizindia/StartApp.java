@@ -1,11 +1,8 @@
 package com.pelrono.quizindia;
 
 import static com.pelrono.quizindia.QuizTestSupport.idle;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +28,7 @@ public class StartApp {
                 System.getProperty("username", "Asha"));
 
         Login login = Robolectric.setupActivity(Login.class);
-        ((TextInputLayout) login.findViewById(R.id.email_input)).getEditText().setText(email);
-        ((TextInputLayout) login.findViewById(R.id.password_input)).getEditText().setText(password);
-        login.findViewById(R.id.cardView).performClick();
-        idle();
-
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = QuizTestSupport.tapLogin(login, email, password);
         if (next == null) {
             System.out.println("Login: " + ShadowToast.getTextOfLatestToast());
             return;

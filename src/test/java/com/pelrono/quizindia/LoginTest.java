@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -39,11 +38,7 @@ public class LoginTest {
     }
 
     private Intent tapLogin(String email, String password) {
-        ((TextInputLayout) login.findViewById(R.id.email_input)).getEditText().setText(email);
-        ((TextInputLayout) login.findViewById(R.id.password_input)).getEditText().setText(password);
-        login.findViewById(R.id.cardView).performClick();
-        idle();
-        return shadowOf(login).getNextStartedActivity();
+        return QuizTestSupport.tapLogin(login, email, password);
     }
 
     @Test

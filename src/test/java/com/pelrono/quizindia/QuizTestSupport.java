@@ -53,12 +53,24 @@ public class QuizTestSupport {
         return uid;
     }
 
-    /** The sample database, and a new account signed in as Login leaves it; returns its uid. */
-    public static String signedInUser() throws IOException {
-        String email = "user" + System.nanoTime() + "@quiz.test";
+    /** The sample database, and an account for the email signed in as Login leaves it; returns its uid. */
+    public static String signIn(String email) throws IOException {
         String uid = setUpBackend("stubs/sample-database.json", email, PASSWORD, "Asha");
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD);
         return uid;
+    }
+
+    public static String signedInUser() throws IOException {
+        return signIn("user" + System.nanoTime() + "@quiz.test");
+    }
+
+    /** Types the email and password into Login and taps its button; returns what it starts. */
+    public static Intent tapLogin(Login login, String email, String password) {
+        ((TextInputLayout) login.findViewById(R.id.email_input)).getEditText().setText(email);
+        ((TextInputLayout) login.findViewById(R.id.password_input)).getEditText().setText(password);
+        login.findViewById(R.id.cardView).performClick();
+        idle();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     public static DatabaseReference db(String path) {
