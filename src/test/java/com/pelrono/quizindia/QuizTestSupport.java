@@ -107,11 +107,12 @@ public class QuizTestSupport {
         }
     }
 
-    /** Lays the list out on a tall screen and returns each row's shown texts, " | " between. */
+    /** Lays the list's whole window out at a phone's size and returns each row's shown texts, " | " between. */
     public static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        View window = list.getRootView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(texts(list.getChildAt(i)));

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' AdView (see MobileAds): a blank banner of the asked size.
+ * Stand-in for Google Mobile Ads' AdView (see MobileAds): a blank banner as wide as it is given and
+ * as tall as its AdSize.
  */
 package com.google.android.gms.ads;
 
@@ -19,6 +20,11 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         setMinimumHeight(adSize.height);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {
