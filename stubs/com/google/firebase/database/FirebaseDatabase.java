@@ -76,21 +76,33 @@ public class FirebaseDatabase {
             List<String> at = ((Query) listener[0]).path;
             int common = Math.min(at.size(), path.size());
             if (at.subList(0, common).equals(path.subList(0, common))) {
-                deliver((Query) listener[0], (ValueEventListener) listener[1]);
+                deliver(listener);
             }
         }
     }
 
     void listen(Query query, ValueEventListener listener, boolean once) {
-        if (!once) listeners.add(new Object[]{query, listener});
-        deliver(query, listener);
+        Object[] entry = {query, listener};
+        if (!once) listeners.add(entry);
+        deliver(entry);
     }
 
-    private void deliver(final Query query, final ValueEventListener listener) {
+    /** Stops the listener at the path, with the events already on their way to it. */
+    void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i)[1] == listener && ((Query) listeners.get(i)[0]).path.equals(path)) listeners.remove(i);
+        }
+    }
+
+    /** An entry is {query, listener}; a single read is not in the listeners list. */
+    private void deliver(final Object[] entry) {
+        final boolean once = !listeners.contains(entry);
         mainThread.post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(query.snapshot());
+                if (once || listeners.contains(entry)) {
+                    ((ValueEventListener) entry[1]).onDataChange(((Query) entry[0]).snapshot());
+                }
             }
         });
     }

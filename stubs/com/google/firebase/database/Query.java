@@ -65,6 +65,10 @@ public class Query {
         database.listen(this, listener, true);
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     DataSnapshot snapshot() {
         DataSnapshot at = new DataSnapshot(null, database.root());
         for (String key : path) at = at.child(key);

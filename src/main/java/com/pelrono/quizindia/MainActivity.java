@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity {
     private SettingFragment settingFragment;
     private HomeFragment homeFragment;
     private ActionBar actionBar;
+    private ValueEventListener eventListener;
 
 
     @Override
@@ -111,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void insertAdsInMenuItems() {
         if (mNativeAds.size() <= 0) {
+            loadMenu();
             return;
         }
         // The guard above keeps the divisor non-zero.
@@ -172,17 +174,20 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Listens on the whole database root; addValueEventListener fires again on every change, and
-     * each call rebuilds the list and requests ads again.
+     * each call rebuilds the list and requests ads again. A retry replaces the listener it added
+     * before, and onDestroy removes it.
      */
     private void fetchData(){
         if(haveNetwork()){
             DatabaseReference rootRef = rootNode.getReference();
-            ValueEventListener eventListener = new ValueEventListener() {
+            if (eventListener != null) rootRef.removeEventListener(eventListener);
+            eventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                     // Populating ProfileHeaderViewItem at front of RecyclerView
                     mRecyclerViewItems.clear();
+                    mNativeAds.clear();
                     // A default object, so the setPlay, setStudy and setUserRank calls below have
                     // a target even when no "users" entry matches.
                     userHelperClass = new UserHelperClass();
@@ -305,6 +310,12 @@ public class MainActivity extends AppCompatActivity {
         fetchData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (eventListener != null) rootNode.getReference().removeEventListener(eventListener);
+    }
+
     private void isFetching(Boolean isFetching){
         isFetching.booleanValue();
     }
@@ -333,8 +344,8 @@ public class MainActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame_layout, fragment);
-        // Each replacement is pushed on the back stack, so Back returns to the previous fragment.
-        ft.addToBackStack(null);
+        // Replacements are kept off the back stack, so Back leaves the screen instead of walking
+        // through earlier lists to an empty container.
         ft.commit();
     }
 
@@ -346,8 +357,8 @@ public class MainActivity extends AppCompatActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame_layout, fragment);
-        ft.addToBackStack(null);
-        ft.commit();
+        // A rebuild can arrive while the activity is stopped, after its state was saved.
+        ft.commitAllowingStateLoss();
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener onNavigationItemSelectedListener

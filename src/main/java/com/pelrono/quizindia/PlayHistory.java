@@ -42,6 +42,7 @@ public class PlayHistory extends AppCompatActivity {
     PlayHistoryRVModel playHistoryRVModel = new PlayHistoryRVModel();
     private List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     private AdLoader adLoader;
+    private ValueEventListener playListener;
     /**
      * Ads are requested only when at least this many rows exist; one ad follows every three rows.
      */
@@ -83,8 +84,10 @@ public class PlayHistory extends AppCompatActivity {
     private void fetchData(){
         if(haveNetwork()){
             isFetching(true);
-            // The listener stays attached, so every change under this user rebuilds the list.
-            playRef.child(userId).addValueEventListener(new ValueEventListener() {
+            // The listener stays attached, so every change under this user rebuilds the list. A
+            // retry replaces the one before, and onDestroy removes it.
+            if (playListener != null) playRef.child(userId).removeEventListener(playListener);
+            playListener = playRef.child(userId).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     items.clear();
@@ -167,6 +170,12 @@ public class PlayHistory extends AppCompatActivity {
 
     public void onClickRetry(){
         fetchData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (playListener != null) playRef.child(userId).removeEventListener(playListener);
     }
 
     private boolean haveNetwork() {
@@ -255,6 +264,7 @@ public class PlayHistory extends AppCompatActivity {
      */
     private void insertAdsInMenuItems() {
         if (mNativeAds.size() <= 0) {
+            playHistoryAdapter.notifyDataSetChanged();
             return;
         }
         if (items.size() <= 0) {

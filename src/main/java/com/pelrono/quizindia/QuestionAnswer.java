@@ -293,14 +293,14 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
 
     /**
      * Loads every question whose subCategoryId equals subcategoryKey into questions, then shows
-     * the one at questionCounter. The listener stays attached, so later changes rebuild the list
-     * and call displayNextQuestion again.
+     * the one at questionCounter. The questions are read once, so later changes do not move the
+     * counter on.
      */
     private void fetchQuestionBySubCategory() {
         if (haveNetwork()) {
             isFetching(true);
             Query query = questionReference.orderByChild("subCategoryId").equalTo(subcategoryKey);
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -384,7 +384,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
 
             isFetching(true);
 
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
 

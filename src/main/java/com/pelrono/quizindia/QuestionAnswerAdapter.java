@@ -185,13 +185,17 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (isPlay() && userSuccessAttemptIn > 0) {
+                        return;
+                    }
                     // Only the first space-separated word of the option is compared with the
                     // answer, trimmed and ignoring case. For example, option "B Delhi" matches
                     // answer "b". Text made only of spaces splits to an empty array, so the length
                     // check skips it.
                     String[] questionText = optionModel.getText().split(" ");
-                    // Every tap counts, even after a correct pick. Wrong, wrong, right gives
-                    // userSuccessAttemptIn = 3.
+                    // Every tap counts up to the correct pick. Wrong, wrong, right gives
+                    // userSuccessAttemptIn = 3. In play mode, taps after it count nothing until its
+                    // record is saved or fails.
                     userAttempt++;
                     if(questionText.length >0){
                         if(questionText[0].trim().equalsIgnoreCase(questionModel.getAnswer().trim())){
@@ -363,6 +367,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A cancelled read writes nothing and does not advance.
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                userSuccessAttemptIn = 0;
 
             }
         });
@@ -394,6 +399,8 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
                         skipToNextQuestion();
+                    } else {
+                        userSuccessAttemptIn = 0;
                     }
                 }
             });

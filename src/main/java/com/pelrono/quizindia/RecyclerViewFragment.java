@@ -50,6 +50,7 @@ public class RecyclerViewFragment extends Fragment {
 
     RecyclerView mRecyclerView;
     private AdLoader adLoader;
+    private ValueEventListener eventListener;
     /**
      * This list belongs to MainActivity. The fragment clears and refills it in place, so the
      * activity and the adapter always see the same contents.
@@ -98,15 +99,21 @@ public class RecyclerViewFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (eventListener != null) rootNode.getReference().removeEventListener(eventListener);
+    }
+
     private void fetchData() {
 
         if(haveNetwork()) {
 
             isFetching(true);
 
-            // addValueEventListener keeps listening. onDataChange runs again on every change
-            // anywhere under the root and rebuilds the whole list each time.
-            rootNode.getReference()
+            // addValueEventListener keeps listening until the view is destroyed. onDataChange runs
+            // again on every change anywhere under the root and rebuilds the whole list each time.
+            eventListener = rootNode.getReference()
                     .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -375,6 +382,7 @@ public class RecyclerViewFragment extends Fragment {
      */
     private void insertAdsInMenuItems() {
         if (mNativeAds.size() <= 0) {
+            adapter.notifyDataSetChanged();
             return;
         }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -25,6 +26,8 @@ public class StudyHistory extends AppCompatActivity {
 
     private List<Object> items = new ArrayList<>();
     private PlayHistoryAdapter studyHistoryAdapter;
+    private DatabaseReference studyRef;
+    private ValueEventListener studyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +50,8 @@ public class StudyHistory extends AppCompatActivity {
         });
 
         String userId = getIntent().getStringExtra("userId");
-        FirebaseDatabase.getInstance().getReference("study").child(userId).addValueEventListener(new ValueEventListener() {
+        studyRef = FirebaseDatabase.getInstance().getReference("study").child(userId);
+        studyListener = studyRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 items.clear();
@@ -67,5 +71,11 @@ public class StudyHistory extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        studyRef.removeEventListener(studyListener);
     }
 }

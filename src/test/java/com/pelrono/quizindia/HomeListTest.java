@@ -7,6 +7,7 @@ import static com.pelrono.quizindia.QuizTestSupport.rows;
 import static com.pelrono.quizindia.QuizTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import android.content.Intent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -54,6 +57,32 @@ public class HomeListTest {
         row(main.findViewById(R.id.recycler_view), "RETRY").findViewById(R.id.retry_btn).performClick();
         idle();
         assertEquals("Indian History | PLAY", rows(main.findViewById(R.id.recycler_view)).get(1));
+    }
+
+    @Test
+    public void aChangeWhileTheScreenIsStoppedRebuildsTheListForItsReturn() {
+        QuizTestSupport.setOnline(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        QuizTestSupport.setOnline(true);
+        row(controller.get().findViewById(R.id.recycler_view), "RETRY").findViewById(R.id.retry_btn).performClick();
+        idle();
+
+        controller.pause().stop();
+        db("play/" + uid + "/sub0/questions/q0/attempt").setValue(1);
+        idle();
+        controller.start().resume();
+        idle();
+        assertEquals("Asha | Right answers on the 1st, 2nd, 3rd, 4th and 5th try | 1 | 0 | 0 | 0 | 0 | CONTINUE PLAY",
+                rows(controller.get().findViewById(R.id.recycler_view)).get(0));
+    }
+
+    @Test
+    public void backLeavesTheHomeScreen() {
+        MainActivity main = startMain();
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -97,11 +97,16 @@ public class QuestionAnswerTest {
     }
 
     @Test
-    public void theRightOptionIsMarkedCorrect() {
+    public void theRightOptionIsMarkedCorrectAndATapAgainBeforeItIsSavedCountsNothing() {
         quiz = startQuiz(quizIntent("history", "Indian History", "play", 6));
         View right = row(quiz.findViewById(R.id.question_rv), "A Jawaharlal Nehru");
         right.performClick();
         assertEquals(R.drawable.check_mark, mark(right));
+
+        right.performClick();
+        idle();
+        assertEquals(Q2, screen().get(0));
+        assertEquals(1, (int) read("play/" + uid + "/modern-india/questions/q1/attempt").getValue(int.class));
     }
 
     @Test
