@@ -193,9 +193,7 @@ public class MainActivity extends AppCompatActivity {
                     userHelperClass = new UserHelperClass();
                     DataSnapshot userSnapshot = dataSnapshot.child("users");
                     for(DataSnapshot user : userSnapshot.getChildren()){
-                        String tmpUserId = user.getKey();
-
-                        if(tmpUserId.equalsIgnoreCase(userId)){
+                        if(user.getKey().equalsIgnoreCase(userId)){
                             userHelperClass = user.getValue(UserHelperClass.class);
                             userHelperClass.setUserId(userId);
                         }
@@ -237,9 +235,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
 
-                        String tmpUser = user.getKey();
-
-                        if(tmpUser.equalsIgnoreCase(userId)){
+                        if(user.getKey().equalsIgnoreCase(userId)){
                             userHelperClass.setPlay(true);
                             userRank = new UserRank(userId , firstAttemptAns , secondAttemptAns , thirdAttemptAns , fourthAttemptAns , fifthAttemptAns);
                             userHelperClass.setUserRank(userRank);
@@ -249,9 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
                     DataSnapshot studySnapshot = dataSnapshot.child("study");
                     for(DataSnapshot user : studySnapshot.getChildren()){
-                        String tmpUser = user.getKey();
-
-                        if(tmpUser.equalsIgnoreCase(userId)){
+                        if(user.getKey().equalsIgnoreCase(userId)){
                             userHelperClass.setStudy(true);
                         }
                     }
@@ -314,10 +308,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (eventListener != null) rootNode.getReference().removeEventListener(eventListener);
-    }
-
-    private void isFetching(Boolean isFetching){
-        isFetching.booleanValue();
     }
 
     /**

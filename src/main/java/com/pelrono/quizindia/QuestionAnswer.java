@@ -81,7 +81,6 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
         rootNode = FirebaseDatabase.getInstance();
         mAuth = FirebaseAuth.getInstance();
         user = mAuth.getCurrentUser();
-        ArrayList<QARVModel> questions = new ArrayList<>();
         adContainerView = findViewById(R.id.banner_ad_view_container);
 
         interstitialAd = new InterstitialAd(this);

@@ -222,8 +222,6 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     skipToNextQuestion();
                 }
             });
-        } else if (holder instanceof LoadingViewHolder) {
-            LoadingViewHolder viewHolder = (LoadingViewHolder) holder;
         }
 
 
@@ -248,7 +246,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private Boolean isPlay() {
         // Matches "play" ignoring case; any other playType is treated as study.
-        return this.playType.equalsIgnoreCase("play") ? true : false;
+        return this.playType.equalsIgnoreCase("play");
     }
 
     /**
@@ -283,8 +281,6 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         helperClass.setSubCategoryTitle(title);
                         helperClass.setLastIndex(1);
                     }
-
-                    isPlay();
 
                     createPlayHistory(helperClass);
                 } else {

@@ -135,7 +135,7 @@ public class RecyclerViewFragment extends Fragment {
                             
                             for (DataSnapshot child : snapshot.child("users").getChildren()) {
 
-                                String key = child.getKey().toString();
+                                String key = child.getKey();
 
                                 if(key.equalsIgnoreCase(userId)) {
 
@@ -202,7 +202,7 @@ public class RecyclerViewFragment extends Fragment {
 
                                 for (DataSnapshot child : snapshot.child("study").getChildren()) {
 
-                                    String key = child.getKey().toString();
+                                    String key = child.getKey();
 
                                     if(key.equalsIgnoreCase(userId)) {
                                         userHelperClass.setStudy(true);

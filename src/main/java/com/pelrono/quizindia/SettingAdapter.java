@@ -161,8 +161,6 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-        } else {
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
         }
 
 

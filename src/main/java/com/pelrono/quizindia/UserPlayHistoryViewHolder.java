@@ -17,16 +17,16 @@ class UserPlayHistoryViewHolder  extends RecyclerView.ViewHolder {
 
     /**
      * Each view is looked up once, when the row is created, so later binds reuse these references.
-     * If the layout holds a view of another type under one of these ids, the cast throws
+     * If the layout holds a view of another type under one of these ids, the lookup throws
      * ClassCastException.
      */
     public UserPlayHistoryViewHolder(@NonNull View itemView) {
         super(itemView);
-        title_txt =  (TextView) itemView.findViewById(R.id.title_txt);
-        description_txt =  (TextView) itemView.findViewById(R.id.description_txt);
-        question_counter_txt =  (TextView) itemView.findViewById(R.id.question_counter_txt);
-        total_question_txt =  (TextView) itemView.findViewById(R.id.total_question_txt);
+        title_txt = itemView.findViewById(R.id.title_txt);
+        description_txt = itemView.findViewById(R.id.description_txt);
+        question_counter_txt = itemView.findViewById(R.id.question_counter_txt);
+        total_question_txt = itemView.findViewById(R.id.total_question_txt);
 
-        container = (ConstraintLayout) itemView.findViewById(R.id.play_history_item);
+        container = itemView.findViewById(R.id.play_history_item);
     }
 }

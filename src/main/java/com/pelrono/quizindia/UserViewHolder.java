@@ -1,6 +1,5 @@
 package com.pelrono.quizindia;
 
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.TextView;
@@ -23,21 +22,20 @@ class UserViewHolder extends RecyclerView.ViewHolder {
 
     public UserViewHolder(@NonNull View itemView) {
         super(itemView);
-        Resources r = itemView.getResources();
 
-        username_txt =  (TextView) itemView.findViewById(R.id.username_txt);
-        play_btn = (ConstraintLayout) itemView.findViewById(R.id.continue_play_btn);
-        study_btn = (ConstraintLayout) itemView.findViewById(R.id.continue_study_btn);
+        username_txt = itemView.findViewById(R.id.username_txt);
+        play_btn = itemView.findViewById(R.id.continue_play_btn);
+        study_btn = itemView.findViewById(R.id.continue_study_btn);
 
-        rankFirst_txt=(TextView) itemView.findViewById(R.id.ranking_text_one);
-        rankSecond_txt=(TextView) itemView.findViewById(R.id.ranking_text_two);
-        rankThird_txt=(TextView) itemView.findViewById(R.id.ranking_text_third);
-        rankFourth_txt=(TextView) itemView.findViewById(R.id.ranking_text_fourth);
-        rankFifth_txt=(TextView) itemView.findViewById(R.id.ranking_text_fifth);
+        rankFirst_txt = itemView.findViewById(R.id.ranking_text_one);
+        rankSecond_txt = itemView.findViewById(R.id.ranking_text_two);
+        rankThird_txt = itemView.findViewById(R.id.ranking_text_third);
+        rankFourth_txt = itemView.findViewById(R.id.ranking_text_fourth);
+        rankFifth_txt = itemView.findViewById(R.id.ranking_text_fifth);
 
-        user_container =  (ConstraintLayout) itemView.findViewById(R.id.user_container);
-        play_btn_container =  (ConstraintLayout) itemView.findViewById(R.id.continue_play_btn_container);
-        stdy_btn_container =  (ConstraintLayout) itemView.findViewById(R.id.continue_study_btn_container);
+        user_container = itemView.findViewById(R.id.user_container);
+        play_btn_container = itemView.findViewById(R.id.continue_play_btn_container);
+        stdy_btn_container = itemView.findViewById(R.id.continue_study_btn_container);
 
         // SRC_IN keeps each button background's shape and transparency but paints it in the
         // category_background color. Both buttons need a background in the layout, because
