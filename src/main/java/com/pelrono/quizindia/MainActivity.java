@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
 
         getSupportActionBar().hide();
         // Window.setEnterTransition exists only from API 21, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setEnterTransition(null);
         }
         setContentView(R.layout.activity_main);
