@@ -71,9 +71,9 @@ class OptionViewHolder extends RecyclerView.ViewHolder {
     /**
      * Always shows the icon; only a correct answer also turns the background green.
      */
-    public void correctAnswer(boolean is){
+    public void correctAnswer(boolean isCorrect){
         right_wrong_img.setVisibility(View.VISIBLE);
-        if(is){
+        if(isCorrect){
             right_wrong_img.setImageResource(R.drawable.check_mark);
             option_bg.getBackground().setColorFilter(option_bg.getResources().getColor(R.color.correct_green), PorterDuff.Mode.SRC_IN);
 

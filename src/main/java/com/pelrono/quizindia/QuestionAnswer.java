@@ -66,7 +66,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
     ArrayList<QARVModel> questions = new ArrayList<>();
     private String questionKey = null, slug = null, subcategoryKey = null;
     Boolean isFromHome;
-    private ImageView reprotView;
+    private ImageView reportView;
 
     private AdView adView;
     private InterstitialAd interstitialAd;
@@ -118,7 +118,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
             } else if (fromView.equalsIgnoreCase("play_by_ctg")) {
                 questionCounter = intent.getIntExtra("counter", 0);
                 questionKey = intent.getStringExtra("lastKey");
-                testFetchQuestion();
+                fetchQuestionByKey();
 
             } else if (fromView.equalsIgnoreCase("play_by_sub")) {
                 questionCounter = intent.getIntExtra("counter", 0);
@@ -133,7 +133,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
                 fetchQuestionBySubCategory();
             }
         } else {
-            testFetchQuestion();
+            fetchQuestionByKey();
         }
 
         toolbar.setTitle(title);
@@ -193,7 +193,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
                         if (!isFromHome()) {
                             displayNextQuestion();
                         } else {
-                            testFetchQuestion();
+                            fetchQuestionByKey();
                         }
                         return true;
                     default:
@@ -207,7 +207,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
             public void onAdLoaded() {}
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {}
+            public void onAdFailedToLoad(LoadAdError loadAdError) {}
 
             // Requests the next interstitial at once so one is ready for the next multiple of 5.
             @Override
@@ -306,7 +306,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
                         // Overrides the count passed in the intent with the number actually
                         // matched.
                         totalQuestion = (int) snapshot.getChildrenCount();
-                        QARVModel questionHelperClass = null;
+                        QARVModel rvModel = null;
                         questions.clear();
                         questionAnswerAdapter.setTotalQuestion(totalQuestion);
                         for (DataSnapshot data : snapshot.getChildren()) {
@@ -323,10 +323,10 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
                             }
                             // Each cached model keeps the counter value from load time.
                             // displayNextQuestion builds fresh rows with the current counter.
-                            questionHelperClass = new QARVModel(questionKey, "q", text, questionCounter, categoryID, slug, subCatId);
-                            questionHelperClass.setAnswer(answer);
-                            questionHelperClass.setOptions(options);
-                            questions.add(questionHelperClass);
+                            rvModel = new QARVModel(questionKey, "q", text, questionCounter, categoryID, slug, subCatId);
+                            rvModel.setAnswer(answer);
+                            rvModel.setOptions(options);
+                            questions.add(rvModel);
 
                         }
                         displayNextQuestion();
@@ -372,7 +372,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
      * questionKey. The next call starts at k2 and reads k2 and k3, so each call advances one
      * question.
      */
-    private void testFetchQuestion() {
+    private void fetchQuestionByKey() {
         if (haveNetwork()) {
             Query query;
             if (questionKey == null) {
@@ -453,7 +453,7 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
         if (!isFromHome()) {
             displayNextQuestion();
         } else {
-            testFetchQuestion();
+            fetchQuestionByKey();
         }
     }
 
@@ -496,13 +496,13 @@ public class QuestionAnswer extends AppCompatActivity implements QuestionAnswerI
                     items.add(new QARVModel(option.getKey(), "o", option.getOption(), questionCounter, model.getCategoryId(), model.getCategorySlug(), model.getSubCategoryId()));
                 } else {
                     // in study mode only the option matching the answer is shown
-                    String[] spliter = option.getOption().split(" ");
+                    String[] optionWords = option.getOption().split(" ");
                     // split drops trailing empty strings, so the length is 0 only when the option
                     // is made of spaces alone.
-                    if (spliter.length > 0) {
+                    if (optionWords.length > 0) {
                         // Compares only the first word, ignoring case: an option starting with "b"
                         // matches answer "B".
-                        if (spliter[0].trim().equalsIgnoreCase(itemQuestion.getAnswer().trim())) {
+                        if (optionWords[0].trim().equalsIgnoreCase(itemQuestion.getAnswer().trim())) {
                             items.add(new QARVModel(option.getKey(), "o", option.getOption(), questionCounter, model.getCategoryId(), model.getCategorySlug(), model.getSubCategoryId()));
                         }
                     } else {

@@ -73,10 +73,10 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
 
-    public QuestionAnswerAdapter(RecyclerView recyclerView, Activity activity, List<QARVModel> items,Integer total,String name,Boolean isFromHome,String title,String slug) {
+    public QuestionAnswerAdapter(RecyclerView recyclerView, Activity activity, List<QARVModel> items,Integer total,String playType,Boolean isFromHome,String title,String slug) {
         this.activity = activity;
         this.items = items;
-        this.playType = name;
+        this.playType = playType;
         this.totalQuestion = total;
         this.title = title;
         this.slug = slug;
@@ -192,13 +192,13 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // answer, trimmed and ignoring case. For example, option "B Delhi" matches
                     // answer "b". Text made only of spaces splits to an empty array, so the length
                     // check skips it.
-                    String[] questionText = optionModel.getText().split(" ");
+                    String[] optionWords = optionModel.getText().split(" ");
                     // Every tap counts up to the correct pick. Wrong, wrong, right gives
                     // userSuccessAttemptIn = 3. In play mode, taps after it count nothing until its
                     // record is saved or fails.
                     userAttempt++;
-                    if(questionText.length >0){
-                        if(questionText[0].trim().equalsIgnoreCase(questionModel.getAnswer().trim())){
+                    if(optionWords.length >0){
+                        if(optionWords[0].trim().equalsIgnoreCase(questionModel.getAnswer().trim())){
                             userSuccessAttemptIn = userAttempt;
                             viewHolder.correctAnswer(true);
                             if (isPlay()) {
@@ -228,11 +228,11 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void setAnimation(View viewToAnimate, int position) {
-        Animation animation1 = AnimationUtils.loadAnimation(activity, R.anim.fade_transition_animation);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_transition_animation);
         // Duration grows with position, so rows fade in one after another: position 0 takes 200
         // ms, position 3 takes 800 ms.
-        animation1.setDuration((position + 1) * 200);
-        viewToAnimate.startAnimation(animation1);
+        animation.setDuration((position + 1) * 200);
+        viewToAnimate.startAnimation(animation);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * replacing what was there. isFromHome decides which side is filled from this call: the
      * category fields (title, lastKey, counter, category total) or the subcategory fields.
      */
-    private void insertPlayHistory(String latestQuestionId, int lastQuestionIndex, int latestquestionTotal) {
+    private void insertPlayHistory(String latestQuestionId, int lastQuestionIndex, int latestQuestionTotal) {
         userPlayRef.child(userID).child(subCategoryId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -266,7 +266,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         helperClass.setTitle(title);
                         helperClass.setLastKey(latestQuestionId);
                         helperClass.setQuestionCounter(lastQuestionIndex);
-                        helperClass.setCategoryTotalQuestion(latestquestionTotal);
+                        helperClass.setCategoryTotalQuestion(latestQuestionTotal);
                         helperClass.setSubcategoryTotalQuestion(0);
                         helperClass.setSubCategoryTitle("");
                         // The home path zeroes the subcategory side; the other path zeroes the
@@ -277,7 +277,7 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         helperClass.setLastKey("");
                         helperClass.setQuestionCounter(0);
                         helperClass.setCategoryTotalQuestion(0);
-                        helperClass.setSubcategoryTotalQuestion(latestquestionTotal);
+                        helperClass.setSubcategoryTotalQuestion(latestQuestionTotal);
                         helperClass.setSubCategoryTitle(title);
                         helperClass.setLastIndex(1);
                     }
@@ -301,10 +301,10 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     String lastQuestionKey = snapshot.child("lastKey").getValue(String.class);
 
                     // title
-                    String tar = snapshot.child("title").getValue(String.class);
+                    String categoryTitle = snapshot.child("title").getValue(String.class);
 
 
-                    String stryc = snapshot.child("subCategoryTitle").getValue(String.class);
+                    String subCategoryTitle = snapshot.child("subCategoryTitle").getValue(String.class);
 
 
                     // get total question from db
@@ -342,16 +342,16 @@ public class QuestionAnswerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         helperClass.setTitle(title);
                         helperClass.setLastKey(latestQuestionId);
                         helperClass.setQuestionCounter(lastQuestionIndex);
-                        helperClass.setCategoryTotalQuestion(latestquestionTotal);
+                        helperClass.setCategoryTotalQuestion(latestQuestionTotal);
                         helperClass.setSubcategoryTotalQuestion(currentSubcategoryTotalQuestion);
-                        helperClass.setSubCategoryTitle(stryc);
+                        helperClass.setSubCategoryTitle(subCategoryTitle);
                         helperClass.setLastIndex(lastIndex);
                     }else{
-                        helperClass.setTitle(tar);
+                        helperClass.setTitle(categoryTitle);
                         helperClass.setLastKey(lastQuestionKey);
                         helperClass.setQuestionCounter(lastQuestionCounter);
                         helperClass.setCategoryTotalQuestion(currentCategoryTotalQuestion);
-                        helperClass.setSubcategoryTotalQuestion(latestquestionTotal);
+                        helperClass.setSubcategoryTotalQuestion(latestQuestionTotal);
                         helperClass.setSubCategoryTitle(title);
                         helperClass.setLastIndex(lastQuestionIndex);
                     }
