@@ -44,12 +44,12 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final int TYPE_ITEM = 1;
     private final int TYPE_HEADER = 2;
 
-    public SettingAdapter(RecyclerView recyclerView, SettingFragment fr, ArrayList<SettingModel> w) {
+    public SettingAdapter(RecyclerView recyclerView, SettingFragment fragment, ArrayList<SettingModel> items) {
         // The activity is read from the fragment at construction, so the fragment must already be
         // attached.
-        activity = fr.getActivity();
-        items = w;
-        fragment = fr;
+        activity = fragment.getActivity();
+        this.items = items;
+        this.fragment = fragment;
     }
 
     @Override
