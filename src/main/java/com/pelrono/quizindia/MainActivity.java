@@ -257,12 +257,12 @@ public class MainActivity extends AppCompatActivity {
                     // Numbering starts at 1 after the header. Only enabled categories use up a
                     // number.
                     Integer i = 1;
-                    for(DataSnapshot dataSnapshot1 : snapshot.getChildren()){
-                        String id = dataSnapshot1.getKey();
-                        String title = dataSnapshot1.child("name").getValue(String.class);
-                        String slug = dataSnapshot1.child("slug").getValue(String.class);
-                        Integer totalQuestion = dataSnapshot1.child("totalQuestion").getValue(Integer.class);
-                        Boolean isEnable = dataSnapshot1.child("isEnable").getValue(Boolean.class);
+                    for(DataSnapshot categorySnapshot : snapshot.getChildren()){
+                        String id = categorySnapshot.getKey();
+                        String title = categorySnapshot.child("name").getValue(String.class);
+                        String slug = categorySnapshot.child("slug").getValue(String.class);
+                        Integer totalQuestion = categorySnapshot.child("totalQuestion").getValue(Integer.class);
+                        Boolean isEnable = categorySnapshot.child("isEnable").getValue(Boolean.class);
 
                         if(isEnable){
                             CategoryRVModel categoryRVModel = new CategoryRVModel(i , "category" , null , new CategoryModel(id , title , "" , slug , totalQuestion));

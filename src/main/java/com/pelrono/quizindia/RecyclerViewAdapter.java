@@ -78,7 +78,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.rankFourth_txt.setText(String.valueOf(rank.getFourthAttempt()));
             viewHolder.rankFifth_txt.setText(String.valueOf(rank.getFifthAttempt()));
             viewHolder.play_btn_container.setVisibility(user.isPlay() ? View.VISIBLE : View.GONE);
-            viewHolder.stdy_btn_container.setVisibility(user.isStudy() ? View.VISIBLE : View.GONE);
+            viewHolder.study_btn_container.setVisibility(user.isStudy() ? View.VISIBLE : View.GONE);
 
             viewHolder.play_btn.setOnClickListener(new View.OnClickListener() {
                 @Override

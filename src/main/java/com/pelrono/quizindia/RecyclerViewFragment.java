@@ -154,43 +154,43 @@ public class RecyclerViewFragment extends Fragment {
 
                             if(snapshot.child("play").exists()) {
 
-                                for (DataSnapshot categoryChild : snapshot.child("play").getChildren()) {
+                                for (DataSnapshot userChild : snapshot.child("play").getChildren()) {
 
                                     // These count the questions answered on attempt 1 to 5. Any
                                     // other attempt value is ignored.
-                                    Integer c1 = 0,c2 = 0,c3 = 0,c4 = 0,c5 = 0;
+                                    Integer firstAttemptAns = 0,secondAttemptAns = 0,thirdAttemptAns = 0,fourthAttemptAns = 0,fifthAttemptAns = 0;
                                     
-                                    for(DataSnapshot gameIdChild : categoryChild.getChildren()) {
+                                    for(DataSnapshot subCategoryChild : userChild.getChildren()) {
                                         
-                                        for(DataSnapshot questionsChild : gameIdChild.child("questions").getChildren()) {
+                                        for(DataSnapshot questionsChild : subCategoryChild.child("questions").getChildren()) {
 
                                                 Integer attempt = questionsChild.child("attempt").getValue(Integer.class);
                                                 
                                             if(attempt == 1) {
-                                                c1 += 1;
+                                                firstAttemptAns += 1;
                                             } else if(attempt == 2) {
-                                                c2 += 1;
+                                                secondAttemptAns += 1;
                                             } else if(attempt == 3) {
-                                                c3 += 1;
+                                                thirdAttemptAns += 1;
                                             } else if(attempt == 4) {
-                                                c4 += 1;
+                                                fourthAttemptAns += 1;
                                             } else if(attempt == 5) {
-                                                c5 += 1;
+                                                fifthAttemptAns += 1;
                                             }
                                         }
                                     }
 
                                     // Children of "play" are keyed by user id. Counts are tallied
                                     // for every child but stored only for the current user.
-                                    if(categoryChild.getKey().equalsIgnoreCase(userId)) {
+                                    if(userChild.getKey().equalsIgnoreCase(userId)) {
                                         userHelperClass.setPlay(true);
                                         UserRank userRank = new UserRank(
                                                 userId,
-                                                c1,
-                                                c2,
-                                                c3,
-                                                c4,
-                                                c5
+                                                firstAttemptAns,
+                                                secondAttemptAns,
+                                                thirdAttemptAns,
+                                                fourthAttemptAns,
+                                                fifthAttemptAns
                                         );
                                         userHelperClass.setUserRank(userRank);
                                     }

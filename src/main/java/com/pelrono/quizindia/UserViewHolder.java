@@ -17,7 +17,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
     public TextView rankFirst_txt, rankSecond_txt, rankThird_txt,rankFourth_txt,rankFifth_txt;
     ConstraintLayout play_btn;
 
-    ConstraintLayout user_container, play_btn_container, stdy_btn_container;
+    ConstraintLayout user_container, play_btn_container, study_btn_container;
     ConstraintLayout study_btn;
 
     public UserViewHolder(@NonNull View itemView) {
@@ -35,7 +35,7 @@ class UserViewHolder extends RecyclerView.ViewHolder {
 
         user_container = itemView.findViewById(R.id.user_container);
         play_btn_container = itemView.findViewById(R.id.continue_play_btn_container);
-        stdy_btn_container = itemView.findViewById(R.id.continue_study_btn_container);
+        study_btn_container = itemView.findViewById(R.id.continue_study_btn_container);
 
         // SRC_IN keeps each button background's shape and transparency but paints it in the
         // category_background color. Both buttons need a background in the layout, because
