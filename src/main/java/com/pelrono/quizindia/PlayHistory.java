@@ -215,8 +215,7 @@ public class PlayHistory extends AppCompatActivity {
     private void addNativeAds() {
 
         int count = 0;
-        int start = ITEMS_PER_AD;
-        for(int i = start; i <= items.size(); i++){
+        for(int i = ITEMS_PER_AD; i <= items.size(); i++){
             count++;
         }
         loadNativeAds(count);
